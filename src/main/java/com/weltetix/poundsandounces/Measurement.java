@@ -56,6 +56,8 @@ public class Measurement {
     public void setInputFormat(String newFormat) {
 
         this.format = newFormat;
+        // The template shows 0, so the value typed before it is dropped too.
+        this.ounces = 0;
 
         if (format.equals("Imperial"))  {
 
