@@ -15,8 +15,8 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
     public HistoryViewHolder(View itemView) {
         super(itemView);
 
-        H1 = (TextView)itemView.findViewById(R.id.H1);
-        H2 = (TextView)itemView.findViewById(R.id.H2);
-        H3 = (TextView)itemView.findViewById(R.id.H3);
+        H1 = itemView.findViewById(R.id.H1);
+        H2 = itemView.findViewById(R.id.H2);
+        H3 = itemView.findViewById(R.id.H3);
     }
 }

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -202,11 +202,11 @@ public class MainActivity extends AppCompatActivity {
         listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         listDialog.setContentView(R.layout.history);
         HistoryViewAdapter recyclerAdapter = new HistoryViewAdapter(historyList);
-        RecyclerView recyclerView = (RecyclerView)listDialog.findViewById(R.id.historyRecyclerView);
+        RecyclerView recyclerView = listDialog.findViewById(R.id.historyRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recyclerAdapter);
 
-        Button CloseBtn = (Button)listDialog.findViewById(R.id.HistClose);
+        Button CloseBtn = listDialog.findViewById(R.id.HistClose);
         CloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void defineViews() {
 
-        inputLine = (TextView)findViewById(R.id.inputLine);
-        outputLine = (TextView)findViewById(R.id.outputLine);
-        outputLine2 = (TextView)findViewById(R.id.outputLine2);
+        inputLine = findViewById(R.id.inputLine);
+        outputLine = findViewById(R.id.outputLine);
+        outputLine2 = findViewById(R.id.outputLine2);
 
         TS0 = findViewById(R.id.TS0);
         BS0 = findViewById(R.id.BS0);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void ShowMenu(View view) {
 
-        PopupMenu popup = new PopupMenu(this, (Button)findViewById(R.id.HelpButton));
+        PopupMenu popup = new PopupMenu(this, findViewById(R.id.HelpButton));
         //Inflating the Popup using xml file
         popup.getMenuInflater().inflate(R.menu.menu, popup.getMenu());
 
