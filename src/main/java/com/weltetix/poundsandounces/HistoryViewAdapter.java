@@ -19,8 +19,7 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_layout, parent, false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(v);
-        return viewHolder;
+        return new HistoryViewHolder(v);
     }
 
     @Override

@@ -149,7 +149,6 @@ public class MainActivity extends AppCompatActivity {
 
         int i = view.getId();
         String str = getResources().getResourceName(i);
-        str.substring(str.length()-2,str.length()-1);
         // The key is the last character of the button's resource name: a digit, "D" for the
         // decimal point, anything else deletes.
         String value = str.substring(str.length()-1);
@@ -195,8 +194,7 @@ public class MainActivity extends AppCompatActivity {
         Window window = activity.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
-        final Dialog listDialog;
-        listDialog = new Dialog(this);
+        final Dialog listDialog = new Dialog(this);
 
         // Must be requested before setContentView.
         listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -239,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
         // The selector's resource name must end in a digit or parseInt throws; 0 gives Imperial, 1
         // kg, anything else g.
         int j = Integer.parseInt(str.substring(str.length() - 1));
-        boolean top = (str.substring(0, 1) == "T") ? true : false;
+        boolean top = str.substring(0, 1) == "T";
 
         if(top) {
             input.setInputFormat("Imperial");
@@ -378,8 +376,7 @@ public class MainActivity extends AppCompatActivity {
     {
         // A failure while building or showing the dialog is only printed, never shown to the user.
         try{
-            final AlertDialog alertDialog;
-            alertDialog = new AlertDialog.Builder(this).create();
+            final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle("What's new?");
             alertDialog.setMessage(getResources().getString(R.string.WhatsNew));
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {

@@ -284,8 +284,6 @@ public class Measurement {
         // -35 oz first becomes "-2 lb -3 oz".
         int lbs = (int)(ounces/16);
         double oz = ounces - (lbs*16);
-        int ozs = (int)oz;
-        double d = oz-ozs;
 
         // At most three decimals, no trailing zeros.
         DecimalFormat df = new DecimalFormat("#.###");
