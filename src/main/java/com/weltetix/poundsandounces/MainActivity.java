@@ -413,18 +413,17 @@ public class MainActivity extends AppCompatActivity {
 
     public void RateApp() {
 
-        // Same "prefs" file as onCreate, since mode 0 is MODE_PRIVATE; written before leaving for
-        // the store.
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
-        SharedPreferences.Editor Editor1 = prefs.edit();
-        Editor1.putBoolean("AllowedToAskForRating", false);
-        Editor1.commit();
+        // Same "prefs" file as onCreate; written before leaving for the store.
+        SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("AllowedToAskForRating", false);
+        editor.commit();
 
-        Intent localIntent = new Intent();
-        localIntent.setAction(Intent.ACTION_VIEW);
-        localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-        localIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.poundsandounces"));
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.poundsandounces"));
+        startActivity(intent);
     }
 
     public void askQuestion(View view)
