@@ -137,7 +137,7 @@ public class Measurement {
     public void editNumeric(String keyVal) {
 
         String[] splitArray = inputString.split("\\s+");
-        splitArray[index_metric] = NewNumberString(splitArray[index_numeric], keyVal);
+        splitArray[index_numeric] = NewNumberString(splitArray[index_numeric], keyVal);
 
         UpdateString(splitArray);
     }
@@ -211,7 +211,7 @@ public class Measurement {
     public void setOunces() {
 
         String[] splitArray = inputString.split("\\s+");
-        double div = 0;
+        double pounds = 0;
 
         if (this.isNumeric()) {
 
@@ -225,7 +225,7 @@ public class Measurement {
                 case "Imperial":
 
                     double lbs = (Double.parseDouble(splitArray[index_lb]));
-                    double oz = (Double.parseDouble(splitArray[index_oz])) + div;
+                    double oz = (Double.parseDouble(splitArray[index_oz]));
 
                     // e.g. "2 lb 3 oz" gives 2*16+3 = 35 oz.
                     ounces = (lbs * 16) + oz;
@@ -236,10 +236,10 @@ public class Measurement {
 
                     double kg = (Double.parseDouble(splitArray[index_metric]));
 
-                    div = kg / kg_in_lb;
+                    pounds = kg / kg_in_lb;
 
                     // e.g. 1 kg / 0.45359237 = 2.2046 lb, about 35.27 oz.
-                    ounces = 16 * div;
+                    ounces = 16 * pounds;
 
                     break;
 
@@ -247,9 +247,9 @@ public class Measurement {
 
                     double g = (Double.parseDouble(splitArray[index_metric]));
 
-                    div = (g / kg_in_lb)/1000;
+                    pounds = (g / kg_in_lb)/1000;
 
-                    ounces = 16 * div;
+                    ounces = 16 * pounds;
 
                     break;
 
